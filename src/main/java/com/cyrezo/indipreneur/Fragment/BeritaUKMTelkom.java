@@ -1,0 +1,184 @@
+package com.cyrezo.indipreneur.Fragment;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.afollestad.bridge.Bridge;
+import com.afollestad.bridge.BridgeException;
+import com.afollestad.bridge.Callback;
+import com.afollestad.bridge.Request;
+import com.afollestad.bridge.Response;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
+import com.cyrezo.indipreneur.Activity.BeritaDetailActivity;
+import com.cyrezo.indipreneur.Adapter.BeritaUKMAdapter;
+import com.cyrezo.indipreneur.Helper.BridgeErrorHelper;
+import com.cyrezo.indipreneur.Helper.ConvertStringJsonHelper;
+import com.cyrezo.indipreneur.Helper.RecyclerItemClickListener;
+import com.cyrezo.indipreneur.Helper.SessionManager;
+import com.cyrezo.indipreneur.Model.BeritaUKM;
+import com.cyrezo.indipreneur.R;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class BeritaUKMTelkom extends Fragment implements SwipyRefreshLayout.OnRefreshListener{
+    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM2 = "param2";
+
+    private String mParam1;
+    private String mParam2;
+    private int page = 1;
+    private int offs = 3;
+
+    private OnFragmentInteractionListener mListener;
+    private RecyclerView recyclerView;
+    private RecyclerView.Adapter beritaUKMAdapter;
+    private SessionManager sessionManager;
+    private BeritaUKM beritaUKM;
+    private RecyclerView.LayoutManager mLayoutManager;
+    private SwipyRefreshLayout swipeRefreshLayout;
+    private ProgressBar progressbarBisnisUmum;
+    private ArrayList<BeritaUKM> beritaUKMArrayList;
+    ProgressDialog progressDialog;
+
+
+    public BeritaUKMTelkom() {
+    }
+    public static BeritaUKMTelkom newInstance(String param1, String param2) {
+        BeritaUKMTelkom fragment = new BeritaUKMTelkom();
+        Bundle args = new Bundle();
+        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM2, param2);
+        fragment.setArguments(args);
+        return fragment;
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mParam1 = getArguments().getString(ARG_PARAM1);
+            mParam2 = getArguments().getString(ARG_PARAM2);
+        }
+    }
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View v = inflater.inflate(R.layout.fragment_berita_ukmtelkom, container, false);
+        init(v);
+        setEvent();
+        return v;
+    }
+    private void init(View rowView) {
+        beritaUKMArrayList =new ArrayList<>();
+        progressbarBisnisUmum = (ProgressBar) rowView.findViewById(R.id.progressBarBeritabisnis);
+
+        getNeswList(String.valueOf(page),String.valueOf(offs));
+        recyclerView = (RecyclerView) rowView.findViewById(R.id.beritaTelkomRecyclerView);
+        mLayoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(mLayoutManager);
+        // specify an adapter
+        beritaUKMAdapter = new BeritaUKMAdapter(beritaUKMArrayList,getActivity());
+        recyclerView.setAdapter(beritaUKMAdapter);
+        swipeRefreshLayout = (SwipyRefreshLayout) rowView.findViewById(R.id.swipe_berita_telkom);
+        swipeRefreshLayout.setOnRefreshListener(this);
+        swipeRefreshLayout.setDirection(SwipyRefreshLayoutDirection.BOTTOM);
+    }
+    private void setEvent() {
+        recyclerView.addOnItemTouchListener(
+                new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(View view, int position2) {
+                        Intent intent = new Intent(getActivity(), BeritaDetailActivity.class);
+                        intent.putExtra("Berita", (Serializable) beritaUKMArrayList.get(position2));
+                        startActivity(intent);
+                    }
+                })
+        );
+    }
+    public void onButtonPressed(Uri uri) {
+        if (mListener != null) {
+            mListener.onFragmentInteraction(uri);
+        }
+    }
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof OnFragmentInteractionListener) {
+            mListener = (OnFragmentInteractionListener) context;
+        }
+    }
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        mListener = null;
+    }
+    @Override
+    public void onRefresh(SwipyRefreshLayoutDirection direction) {
+        page++;
+        getNeswList(String.valueOf(page),String.valueOf(offs));
+    }
+    public void getNeswList(String pageNumber,String offset) {
+        Bridge
+                .get("http://api.example/api/index.php/news/list/format/json?X-API-KEY=YOUR_API_KEY&show_amount="+offset+"&page_number="+pageNumber+"&type=telkom")
+                .contentType("application/x-www-form-urlencoded")
+                .request(new Callback() {
+                    @Override
+                    public void response(Request request, Response response, BridgeException e) {
+                        progressbarBisnisUmum.setVisibility(View.GONE);
+                        if (e != null) {
+                            Toast.makeText(getActivity(), BridgeErrorHelper.findErrorBridge(e.reason(), getActivity()), Toast.LENGTH_SHORT).show();
+                        } else {
+                            String responseContent = response.asString();
+                            System.out.println(responseContent);
+                            JsonObject jsonObject = ConvertStringJsonHelper.convertStringJson(responseContent);
+                            if (jsonObject.get("status").getAsString().equalsIgnoreCase("YES")) {
+                                if (jsonObject.get("message").getAsString().equalsIgnoreCase("success")) {
+                                    JsonArray jsonArray = (JsonArray) jsonObject.get("list");
+                                    if (jsonArray != null)
+                                        fetchResult(jsonArray);
+                                }
+                            }
+                        }
+                    }
+                });
+    }
+    private void fetchResult(JsonArray beritaUkms) {
+        if (beritaUkms.isJsonNull()) {
+            return;
+        }
+        beritaUKM = null;
+        for (int i = 0; i <beritaUkms.size() ; i++) {
+            beritaUKM = new BeritaUKM();
+            JsonObject object = (JsonObject) beritaUkms.get(i);
+            beritaUKM.setNewsId(object.get("id").getAsString().replace("\"", ""));
+            String str =object.get("body").getAsString().replace("\"","").replace("\\r\\n\\r\\n"," ").replace("\\r\\n"," ").replace("\\r"," ").replace("\\n"," ");
+            beritaUKM.setNewsContent(str); // news content
+            beritaUKM.setAuthor(object.get("admin_id").getAsString().replace("\"", ""));
+            beritaUKM.setNewsTitle(object.get("title").getAsString().replace("\"", ""));
+            beritaUKM.setCreateTime(object.get("create_time").getAsString().replace("\"", ""));
+            beritaUKM.setNewsImage(object.get("picture").getAsString().replace("\"", ""));
+            beritaUKMArrayList.add(beritaUKM);
+        }
+        beritaUKMAdapter.notifyDataSetChanged();
+        swipeRefreshLayout.setRefreshing(false);
+        recyclerView.scrollToPosition(beritaUKMArrayList.size()-1);
+    }
+    public interface OnFragmentInteractionListener {
+        void onFragmentInteraction(Uri uri);
+    }
+}
