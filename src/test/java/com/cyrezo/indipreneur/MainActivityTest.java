@@ -14,17 +14,14 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-/** The start: the launcher's four titled pages, and each menu item's screen. */
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+/** The start: the launcher's four titled pages, and each menu item's screen, against the stand-in server. */
+public class MainActivityTest extends AppTest {
 
     @Test
     public void launcherShowsPagesAndMenuOpensEveryScreen() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = launch(0);
         ViewPager pager = main.findViewById(R.id.viewpager);
         assertEquals(4, pager.getAdapter().getCount());
         String[] titles = {"Sign In", "Sign Up", "Berita UKM", "Berita Telkom"};
