@@ -50,6 +50,11 @@ public final class StandInServer {
         failStatus = status;
     }
 
+    /** The account kept for email, as it was sent, or null. */
+    public JsonObject account(String email) {
+        return accounts.get(email);
+    }
+
     public void stop() {
         server.stop(0);
     }

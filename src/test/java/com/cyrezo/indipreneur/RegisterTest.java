@@ -1,0 +1,109 @@
+package com.cyrezo.indipreneur;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.cyrezo.indipreneur.Activity.RegisterActivity;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 8-9: the register screen and the launcher's sign-up page. */
+public class RegisterTest extends AppTest {
+    static final int[] FIELDS = {R.id.editText3, R.id.editText4, R.id.editText5, R.id.editText6, R.id.editText7};
+    static final String SUCCESS = "Registration successful... Check email for verification!";
+
+    private RegisterActivity openRegister() {
+        MainActivity main = launch(0);
+        shadowOf(main).clickMenuItem(R.id.action_register);
+        return Robolectric.buildActivity(RegisterActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    private static String selected(View root, int spinnerId) {
+        View shown = ((Spinner) root.findViewById(spinnerId)).getSelectedView();
+        return shown == null ? null : ((TextView) shown).getText().toString();
+    }
+
+    /** Waits for the cascade, then picks the second province and the second district of its first city. */
+    private static void chooseAddress(View root) {
+        waitFor(() -> "Coblong".equals(selected(root, R.id.district)));
+        ((Spinner) root.findViewById(R.id.province)).setSelection(1);
+        waitFor(() -> "Surabaya".equals(selected(root, R.id.city)) && "Gubeng".equals(selected(root, R.id.district)));
+        ((Spinner) root.findViewById(R.id.district)).setSelection(1);
+        waitFor(() -> "Wonokromo".equals(selected(root, R.id.district)));
+    }
+
+    private static void fill(View root, String... values) {
+        for (int i = 0; i < FIELDS.length; i++) {
+            ((EditText) root.findViewById(FIELDS[i])).setText(i < values.length ? values[i] : "");
+        }
+    }
+
+    private static void assertCleared(View root) {
+        for (int field : FIELDS) {
+            assertEquals("", ((EditText) root.findViewById(field)).getText().toString());
+        }
+    }
+
+    @Test
+    public void registerScreenChecksPostsAndCloses() {
+        RegisterActivity register = openRegister();
+        View root = register.getWindow().getDecorView();
+        chooseAddress(root);
+
+        String[] values = {"ani@mail.example", "Ani", "0812555", "secret", "secret"};
+        String[] messages = {"Email is required", "Name is required", "Phone Number is required",
+                "Password is required", "Password does not match"};
+        for (int filled = 0; filled < messages.length; filled++) {
+            fill(root, Arrays.copyOf(values, filled));
+            root.findViewById(R.id.button2).performClick();
+            assertEquals(messages[filled], ShadowToast.getTextOfLatestToast());
+        }
+        fill(root, "ani@mail.example", "Ani", "0812555", "secret", "other");
+        root.findViewById(R.id.button2).performClick();
+        assertEquals("Password does not match", ShadowToast.getTextOfLatestToast());
+
+        fill(root, values);
+        root.findViewById(R.id.button2).performClick();
+        waitFor(() -> SUCCESS.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("212", server.account("ani@mail.example").get("idKecamatan").getAsString());
+        assertEquals("Ani", server.account("ani@mail.example").get("namaLengkap").getAsString());
+        assertCleared(root);
+        assertTrue(register.isFinishing());
+
+        RegisterActivity again = openRegister();
+        View root2 = again.getWindow().getDecorView();
+        chooseAddress(root2);
+        fill(root2, values);
+        root2.findViewById(R.id.button2).performClick();
+        waitFor(() -> "Email ani@mail.example is already registered".equals(ShadowToast.getTextOfLatestToast()));
+
+        root2.findViewById(R.id.textView59).performClick();
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void signUpPageRegistersAndShowsSignIn() {
+        MainActivity main = launch(1);
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        View page = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SignUpFragment).findFirst().get().getView();
+        chooseAddress(page);
+        fill(page, "budi@mail.example", "Budi", "0813555", "pw", "pw");
+        page.findViewById(R.id.button2).performClick();
+        waitFor(() -> SUCCESS.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("212", server.account("budi@mail.example").get("idKecamatan").getAsString());
+        assertCleared(page);
+        assertEquals(0, pager.getCurrentItem());
+    }
+}
