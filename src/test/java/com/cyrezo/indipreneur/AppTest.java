@@ -1,7 +1,9 @@
 package com.cyrezo.indipreneur;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -48,6 +50,13 @@ public abstract class AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(page);
         return main;
+    }
+
+    /** The screen that the launcher's menu item opens. */
+    protected <T extends Activity> T open(int menuItem, Class<T> screen) {
+        MainActivity main = launch(0);
+        shadowOf(main).clickMenuItem(menuItem);
+        return Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
     /** Lets the main looper and the fake clock run until condition holds (at most about 10 s). */

@@ -24,10 +24,7 @@ public class DirectoryTest extends AppTest {
     private RecyclerView list;
 
     private void openDirectory() {
-        MainActivity main = launch(0);
-        shadowOf(main).clickMenuItem(R.id.action_direktori);
-        directory = Robolectric.buildActivity(ListDirektoriActivity.class, shadowOf(main).getNextStartedActivity())
-                .setup().get();
+        directory = open(R.id.action_direktori, ListDirektoriActivity.class);
         list = directory.findViewById(R.id.direktoriUKMRecycleView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6);
     }

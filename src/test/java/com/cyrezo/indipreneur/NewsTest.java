@@ -14,9 +14,8 @@ import com.cyrezo.indipreneur.Activity.BeritaDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-4 and 13: the two news pages of the launcher. */
+/** Jobs 1-4: the two news pages of the launcher. */
 public class NewsTest extends AppTest {
     static final int PICTURE = 0xFF2E7D32; // stubs/picture.png
 
@@ -74,15 +73,5 @@ public class NewsTest extends AppTest {
         assertEquals("admin2", ((TextView) detail.findViewById(R.id.newsAuthor)).getText().toString());
         assertEquals("2026-11-02 09:00:00", ((TextView) detail.findViewById(R.id.newsTime)).getText().toString());
         waitFor(() -> pixel(detail.findViewById(R.id.newsImage)) == PICTURE);
-    }
-
-    @Test
-    public void failuresShowTheirMessage() {
-        server.failWith(500);
-        launch(2);
-        waitFor(() -> "The server answered with an error.".equals(ShadowToast.getTextOfLatestToast()));
-        server.stop();
-        launch(3);
-        waitFor(() -> "Cannot connect to the server. Check your connection.".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

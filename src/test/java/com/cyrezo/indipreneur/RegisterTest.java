@@ -2,7 +2,6 @@ package com.cyrezo.indipreneur;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,19 +14,12 @@ import com.cyrezo.indipreneur.Activity.RegisterActivity;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 8-9: the register screen and the launcher's sign-up page. */
 public class RegisterTest extends AppTest {
     static final int[] FIELDS = {R.id.editText3, R.id.editText4, R.id.editText5, R.id.editText6, R.id.editText7};
     static final String SUCCESS = "Registration successful... Check email for verification!";
-
-    private RegisterActivity openRegister() {
-        MainActivity main = launch(0);
-        shadowOf(main).clickMenuItem(R.id.action_register);
-        return Robolectric.buildActivity(RegisterActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-    }
 
     private static String selected(View root, int spinnerId) {
         View shown = ((Spinner) root.findViewById(spinnerId)).getSelectedView();
@@ -57,7 +49,7 @@ public class RegisterTest extends AppTest {
 
     @Test
     public void registerScreenChecksPostsAndCloses() {
-        RegisterActivity register = openRegister();
+        RegisterActivity register = open(R.id.action_register, RegisterActivity.class);
         View root = register.getWindow().getDecorView();
         chooseAddress(root);
 
@@ -81,7 +73,7 @@ public class RegisterTest extends AppTest {
         assertCleared(root);
         assertTrue(register.isFinishing());
 
-        RegisterActivity again = openRegister();
+        RegisterActivity again = open(R.id.action_register, RegisterActivity.class);
         View root2 = again.getWindow().getDecorView();
         chooseAddress(root2);
         fill(root2, values);

@@ -1,0 +1,36 @@
+package com.cyrezo.indipreneur;
+
+import android.view.View;
+
+import com.cyrezo.indipreneur.Activity.RegisterActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 13: a failing or unreachable server gives each screen BridgeErrorHelper's message. */
+public class FailureTest extends AppTest {
+
+    private static void waitForToast(String message) {
+        waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void eachScreenShowsTheFailure() {
+        server.failWith(500);
+        open(R.id.action_direktori, ListDirektoriActivity.class);
+        waitForToast("The server answered with an error.");
+        ShadowToast.reset();
+        MainActivity main = launch(2);
+        waitForToast("The server answered with an error.");
+        waitFor(() -> main.findViewById(R.id.progressBarberitaTelkom).getVisibility() == View.GONE
+                && main.findViewById(R.id.progressBarBeritabisnis).getVisibility() == View.GONE);
+
+        server.stop();
+        ShadowToast.reset();
+        open(R.id.action_register, RegisterActivity.class);
+        waitForToast("Cannot connect to the server. Check your connection.");
+        ShadowToast.reset();
+        launch(3);
+        waitForToast("Cannot connect to the server. Check your connection.");
+    }
+}
