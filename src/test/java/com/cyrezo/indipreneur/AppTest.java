@@ -4,12 +4,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
+import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
 
@@ -30,7 +32,14 @@ import stubs.StandInServer;
 /** Runs the app from its launcher against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    static final int PICTURE = 0xFF2E7D32; // the colour of stubs/picture.png, which the server answers
+
     protected StandInServer server;
+
+    /** The colour that image shows: PICTURE once Picasso has loaded it, no_image's grey before. */
+    static int pixel(ImageView image) {
+        return ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0);
+    }
 
     @Before
     public void startServer() throws Exception {

@@ -50,7 +50,7 @@ public class DirectoryTest extends AppTest {
         View first = row(0);
         assertEquals("UKM 1", text(first, R.id.textView29));
         assertEquals("Makanan", text(first, R.id.textView30));
-        waitFor(() -> NewsTest.pixel(first.findViewById(R.id.imageView35)) == NewsTest.PICTURE);
+        waitFor(() -> pixel(first.findViewById(R.id.imageView35)) == PICTURE);
 
         row(5); // at the bottom of the list
         View swipe = (View) list.getParent();
@@ -108,7 +108,7 @@ public class DirectoryTest extends AppTest {
         assertEquals("http://ukm2.example", text(root, R.id.website));
         assertEquals("Bandung", text(root, R.id.cityName));
         assertEquals("Jawa Barat", text(root, R.id.provinceName));
-        waitFor(() -> NewsTest.pixel(detail.findViewById(R.id.coverPicture)) == NewsTest.PICTURE
-                && NewsTest.pixel(detail.findViewById(R.id.profilePicture)) == NewsTest.PICTURE);
+        waitFor(() -> pixel(detail.findViewById(R.id.coverPicture)) == PICTURE
+                && pixel(detail.findViewById(R.id.profilePicture)) == PICTURE);
     }
 }

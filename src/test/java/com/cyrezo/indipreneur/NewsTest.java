@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyrezo.indipreneur.Activity.BeritaDetailActivity;
@@ -17,12 +15,6 @@ import org.robolectric.Robolectric;
 
 /** Jobs 1-4: the two news pages of the launcher. */
 public class NewsTest extends AppTest {
-    static final int PICTURE = 0xFF2E7D32; // stubs/picture.png
-
-    static int pixel(ImageView image) {
-        return ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0);
-    }
-
     private MainActivity main;
 
     private RecyclerView firstPage(int page, int listId, int progressId, String label) {
