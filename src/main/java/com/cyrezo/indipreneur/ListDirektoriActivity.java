@@ -264,7 +264,9 @@ public class ListDirektoriActivity extends AppCompatActivity implements SwipyRef
                     @Override
                     public void response(Request request, Response response, BridgeException e) {
                         progressDialog.dismiss();
+                        swipeRefreshLayout.setRefreshing(false);
                         if (e != null) {
+                            page--;
                             Toast.makeText(ListDirektoriActivity.this, BridgeErrorHelper.findErrorBridge(e.reason(),ListDirektoriActivity.this), Toast.LENGTH_SHORT).show();
                         } else {
                             String responseContent = response.asString();
@@ -277,6 +279,8 @@ public class ListDirektoriActivity extends AppCompatActivity implements SwipyRef
                                 {
                                     setDataListOfDirectory(jsonArray);
                                 }
+                            } else {
+                                page--;
                             }
                         }
                     }

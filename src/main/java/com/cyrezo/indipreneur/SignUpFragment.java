@@ -134,6 +134,8 @@ public class SignUpFragment extends Fragment {
                     Toast.makeText(getActivity(), "Password does not match", Toast.LENGTH_SHORT).show();
                 } else if (!txtRetype.getText().toString().equals(txtPassword.getText().toString())) {
                     Toast.makeText(getActivity(), "Password does not match", Toast.LENGTH_SHORT).show();
+                } else if (idKecamatan == null) {
+                    Toast.makeText(getActivity(), "District is required", Toast.LENGTH_SHORT).show();
                 } else {
                         progressDialog.setMessage("Signing up...");
                         progressDialog.show();
@@ -156,12 +158,20 @@ public class SignUpFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isFragmentLoaded = false;
+    }
+
     private void getProvince() {
         Bridge.get("http://203.0.113.10:8280/alamat/getPropinsi")
                 .asString(new ResponseConvertCallback<String>() {
                     @Override
                     public void onResponse(@NonNull Response response, @Nullable String content, @Nullable BridgeException e) {
+                        if (getActivity() == null) return; // the page was left before the answer came
                         if (e!=null) {
+                            progressDialog.dismiss();
                             Toast.makeText(getActivity(), BridgeErrorHelper.findErrorBridge(e.reason(),getActivity()), Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         } else {
@@ -189,6 +199,9 @@ public class SignUpFragment extends Fragment {
                                     }
                                     @Override public void onNothingSelected(AdapterView<?> parent) {}
                                 });
+                                isFragmentLoaded = true;
+                            } else {
+                                progressDialog.dismiss();
                             }
                         }
                     }
@@ -196,10 +209,13 @@ public class SignUpFragment extends Fragment {
     }
 
     private void getCity(){
+        idKecamatan = null;
         Bridge.get("http://203.0.113.10:8280/alamat/getKotamadya?idPropinsi="+idPropinsi).contentType("application/x-www-form-urlencoded").request(new Callback() {
             @Override
             public void response(Request request, Response response, @Nullable BridgeException e) {
+                if (getActivity() == null) return;
                 if(e!=null) {
+                    progressDialog.dismiss();
                     Toast.makeText(getActivity(), BridgeErrorHelper.findErrorBridge(e.reason(), getActivity()), Toast.LENGTH_SHORT).show();
                 } else {
                     String res = response.asString();
@@ -227,6 +243,8 @@ public class SignUpFragment extends Fragment {
                             }
                             @Override public void onNothingSelected(AdapterView<?> parent) {}
                         });
+                    } else {
+                        progressDialog.dismiss();
                     }
                 }
             }
@@ -234,10 +252,12 @@ public class SignUpFragment extends Fragment {
     }
 
     private void getDistrict(){
+        idKecamatan = null;
         Bridge.get("http://203.0.113.10:8280/alamat/getKecamatan?idKotamadya="+idKotamadya).contentType("application/x-www-form-urlencoded").request(new Callback() {
             @Override
             public void response(Request request, Response response, @Nullable BridgeException e) {
                 progressDialog.dismiss();
+                if (getActivity() == null) return;
                 if(e!=null) {
                     Toast.makeText(getActivity(), BridgeErrorHelper.findErrorBridge(e.reason(), getActivity()), Toast.LENGTH_SHORT).show();
                 } else {
@@ -285,6 +305,7 @@ public class SignUpFragment extends Fragment {
                     @Override
                     public void onResponse(@NonNull Response response, @Nullable String content, @Nullable BridgeException e) {
                         progressDialog.dismiss();
+                        if (getActivity() == null) return;
                         if (e != null) {
                             Toast.makeText(getActivity(), BridgeErrorHelper.findErrorBridge(e.reason(),getActivity()), Toast.LENGTH_SHORT).show();
                         } else {

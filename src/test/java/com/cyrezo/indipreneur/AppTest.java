@@ -1,5 +1,6 @@
 package com.cyrezo.indipreneur;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.squareup.picasso.Picasso;
 
 import org.junit.After;
@@ -20,7 +22,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -35,6 +39,7 @@ public abstract class AppTest {
     static final int PICTURE = 0xFF2E7D32; // the colour of stubs/picture.png, which the server answers
 
     protected StandInServer server;
+    protected ActivityController<MainActivity> launched; // the last launch, to leave it with destroy()
 
     /** The colour that image shows: PICTURE once Picasso has loaded it, no_image's grey before. */
     static int pixel(ImageView image) {
@@ -56,7 +61,8 @@ public abstract class AppTest {
 
     /** The launcher, showing page. */
     protected MainActivity launch(int page) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        launched = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = launched.get();
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(page);
         return main;
     }
@@ -103,6 +109,15 @@ public abstract class AppTest {
                 onAnimationEnd.invoke(group.getChildAt(i));
             }
         }
+    }
+
+    /** A pull up on swipe while the server fails: the error shows and the spinner stops. */
+    protected void failedPull(SwipyRefreshLayout swipe) throws Exception {
+        server.failWith(500);
+        drag(swipe, swipe.getHeight() - 10, 10);
+        waitFor(() -> "The server answered with an error.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(swipe.isRefreshing());
+        server.failWith(0);
     }
 
     /** A tap in the middle of child, as its parent receives it. */

@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,7 +55,8 @@ public class DirectoryTest extends AppTest {
         waitFor(() -> pixel(first.findViewById(R.id.imageView35)) == PICTURE);
 
         row(5); // at the bottom of the list
-        View swipe = (View) list.getParent();
+        SwipyRefreshLayout swipe = (SwipyRefreshLayout) list.getParent();
+        failedPull(swipe); // then the next pull asks for the same page
         drag(swipe, swipe.getHeight() - 10, 10);
         waitFor(() -> list.getAdapter().getItemCount() == 9);
         assertEquals("UKM 9", name(8));

@@ -5,6 +5,7 @@ import android.view.View;
 import com.cyrezo.indipreneur.Activity.RegisterActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 13: a failing or unreachable server gives each screen BridgeErrorHelper's message. */
@@ -24,6 +25,8 @@ public class FailureTest extends AppTest {
         waitForToast("The server answered with an error.");
         waitFor(() -> main.findViewById(R.id.progressBarberitaTelkom).getVisibility() == View.GONE
                 && main.findViewById(R.id.progressBarBeritabisnis).getVisibility() == View.GONE);
+        launch(1); // the sign-up page's loading dialog goes when the provinces fail
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 
         server.stop();
         ShadowToast.reset();
@@ -32,5 +35,10 @@ public class FailureTest extends AppTest {
         ShadowToast.reset();
         launch(3);
         waitForToast("Cannot connect to the server. Check your connection.");
+        MainActivity left = launch(2); // and left before the news pages' answers come
+        View general = left.findViewById(R.id.progressBarberitaTelkom);
+        View telkom = left.findViewById(R.id.progressBarBeritabisnis);
+        launched.pause().stop().destroy();
+        waitFor(() -> general.getVisibility() == View.GONE && telkom.getVisibility() == View.GONE);
     }
 }

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.cyrezo.indipreneur.Activity.BeritaDetailActivity;
 
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -45,7 +47,8 @@ public class NewsTest extends AppTest {
     @Test
     public void pullingUpAppendsNextPage() throws Exception {
         RecyclerView list = firstPage(2, R.id.beritaUmumRecyclerView, R.id.progressBarberitaTelkom, "UKM");
-        View swipe = (View) list.getParent();
+        SwipyRefreshLayout swipe = (SwipyRefreshLayout) list.getParent();
+        failedPull(swipe); // then the next pull asks for the same page
         drag(swipe, swipe.getHeight() - 10, 10);
         waitFor(() -> list.getAdapter().getItemCount() == 5);
         list.scrollToPosition(4);

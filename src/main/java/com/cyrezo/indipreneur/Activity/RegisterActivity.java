@@ -93,6 +93,8 @@ public class RegisterActivity extends AppCompatActivity {
                     Toast.makeText(RegisterActivity.this, "Password does not match", Toast.LENGTH_SHORT).show();
                 }else if (!txtRetype.getText().toString().equals(txtPassword.getText().toString())){
                     Toast.makeText(RegisterActivity.this, "Password does not match", Toast.LENGTH_SHORT).show();
+                }else if (idKecamatan==null){
+                    Toast.makeText(RegisterActivity.this, "District is required", Toast.LENGTH_SHORT).show();
                 }else {
                     progressDialog.setMessage("Signing up...");
                     progressDialog.show();
@@ -144,6 +146,7 @@ public class RegisterActivity extends AppCompatActivity {
                 });
     }
     private void getCity(){
+        idKecamatan = null;
         Bridge.get("http://203.0.113.1:8280/alamat/getKotamadya?idPropinsi="+idPropinsi)
                 .contentType("application/x-www-form-urlencoded")
                 .request(new Callback() {
@@ -186,6 +189,7 @@ public class RegisterActivity extends AppCompatActivity {
                 });
     }
     private void getDistrict(){
+        idKecamatan = null;
         Bridge.get("http://203.0.113.1:8280/alamat/getKecamatan?idKotamadya="+idKotamadya)
                 .contentType("application/x-www-form-urlencoded")
                 .request(new Callback() {

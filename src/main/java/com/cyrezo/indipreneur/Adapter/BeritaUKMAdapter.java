@@ -36,7 +36,7 @@ public class BeritaUKMAdapter extends RecyclerView.Adapter<BeritaUKMAdapter.View
         mDataset.add(position, item);
         notifyItemInserted(position);
     }
-    public void remove(String item) {
+    public void remove(BeritaUKM item) {
         int position = mDataset.indexOf(item);
         mDataset.remove(position);
         notifyItemRemoved(position);

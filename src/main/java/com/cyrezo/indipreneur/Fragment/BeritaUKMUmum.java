@@ -144,7 +144,10 @@ public class BeritaUKMUmum extends Fragment implements SwipyRefreshLayout.OnRefr
                     @Override
                     public void response(Request request, Response response, BridgeException e) {
                         progressbarBisnisUmum.setVisibility(View.GONE);
+                        swipeRefreshLayout.setRefreshing(false);
+                        if (getActivity() == null) return; // the page was left before the answer came
                         if (e != null) {
+                            page--;
                             Toast.makeText(getActivity(), BridgeErrorHelper.findErrorBridge(e.reason(), getActivity()), Toast.LENGTH_SHORT).show();
                         } else {
                             String responseContent = response.asString();
