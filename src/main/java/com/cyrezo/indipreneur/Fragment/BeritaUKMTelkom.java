@@ -51,7 +51,7 @@ public class BeritaUKMTelkom extends Fragment implements SwipyRefreshLayout.OnRe
     private BeritaUKM beritaUKM;
     private RecyclerView.LayoutManager mLayoutManager;
     private SwipyRefreshLayout swipeRefreshLayout;
-    private ProgressBar progressbarBisnisUmum;
+    private ProgressBar progressBar;
     private ArrayList<BeritaUKM> beritaUKMArrayList;
     ProgressDialog progressDialog;
 
@@ -85,9 +85,9 @@ public class BeritaUKMTelkom extends Fragment implements SwipyRefreshLayout.OnRe
     }
     private void init(View rowView) {
         beritaUKMArrayList =new ArrayList<>();
-        progressbarBisnisUmum = (ProgressBar) rowView.findViewById(R.id.progressBarBeritabisnis);
+        progressBar = (ProgressBar) rowView.findViewById(R.id.progressBarBeritabisnis);
 
-        getNeswList(String.valueOf(page),String.valueOf(offs));
+        getNewsList(String.valueOf(page),String.valueOf(offs));
         recyclerView = (RecyclerView) rowView.findViewById(R.id.beritaTelkomRecyclerView);
         mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
@@ -102,9 +102,9 @@ public class BeritaUKMTelkom extends Fragment implements SwipyRefreshLayout.OnRe
         recyclerView.addOnItemTouchListener(
                 new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
-                    public void onItemClick(View view, int position2) {
+                    public void onItemClick(View view, int position) {
                         Intent intent = new Intent(getActivity(), BeritaDetailActivity.class);
-                        intent.putExtra("Berita", (Serializable) beritaUKMArrayList.get(position2));
+                        intent.putExtra("Berita", (Serializable) beritaUKMArrayList.get(position));
                         startActivity(intent);
                     }
                 })
@@ -130,16 +130,16 @@ public class BeritaUKMTelkom extends Fragment implements SwipyRefreshLayout.OnRe
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
         page++;
-        getNeswList(String.valueOf(page),String.valueOf(offs));
+        getNewsList(String.valueOf(page),String.valueOf(offs));
     }
-    public void getNeswList(String pageNumber,String offset) {
+    public void getNewsList(String pageNumber,String offset) {
         Bridge
                 .get("http://api.example/api/index.php/news/list/format/json?X-API-KEY=YOUR_API_KEY&show_amount="+offset+"&page_number="+pageNumber+"&type=telkom")
                 .contentType("application/x-www-form-urlencoded")
                 .request(new Callback() {
                     @Override
                     public void response(Request request, Response response, BridgeException e) {
-                        progressbarBisnisUmum.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
                         swipeRefreshLayout.setRefreshing(false);
                         if (getActivity() == null) return; // the page was left before the answer came
                         if (e != null) {

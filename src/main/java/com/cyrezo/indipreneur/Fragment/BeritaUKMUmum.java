@@ -52,7 +52,7 @@ public class BeritaUKMUmum extends Fragment implements SwipyRefreshLayout.OnRefr
     private SwipyRefreshLayout swipeRefreshLayout;
     private ArrayList<BeritaUKM> beritaUKMArrayList;
     ProgressDialog progressDialog;
-    private ProgressBar progressbarBisnisUmum;
+    private ProgressBar progressBar;
 
     public BeritaUKMUmum() {
         // Required empty public constructor
@@ -86,7 +86,7 @@ public class BeritaUKMUmum extends Fragment implements SwipyRefreshLayout.OnRefr
     }
     private void init(View rowView) {
         beritaUKMArrayList =new ArrayList<>();
-        progressbarBisnisUmum = (ProgressBar) rowView.findViewById(R.id.progressBarberitaTelkom);
+        progressBar = (ProgressBar) rowView.findViewById(R.id.progressBarberitaTelkom);
 
         recyclerView = (RecyclerView) rowView.findViewById(R.id.beritaUmumRecyclerView);
         mLayoutManager = new LinearLayoutManager(getActivity());
@@ -94,16 +94,16 @@ public class BeritaUKMUmum extends Fragment implements SwipyRefreshLayout.OnRefr
         swipeRefreshLayout = (SwipyRefreshLayout) rowView.findViewById(R.id.swipe_berita_umum);
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setDirection(SwipyRefreshLayoutDirection.BOTTOM);
-        getNeswList(String.valueOf(page),String.valueOf(offs));
+        getNewsList(String.valueOf(page),String.valueOf(offs));
 
     }
     private void setEvent() {
         recyclerView.addOnItemTouchListener(
                 new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
-                    public void onItemClick(View view, int position2) {
+                    public void onItemClick(View view, int position) {
                         Intent intent = new Intent(getActivity(), BeritaDetailActivity.class);
-                        intent.putExtra("Berita", (Serializable) beritaUKMArrayList.get(position2));
+                        intent.putExtra("Berita", (Serializable) beritaUKMArrayList.get(position));
                         startActivity(intent);
                     }
                 })
@@ -134,16 +134,16 @@ public class BeritaUKMUmum extends Fragment implements SwipyRefreshLayout.OnRefr
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
         page++;
-        getNeswList(String.valueOf(page),String.valueOf(offs));
+        getNewsList(String.valueOf(page),String.valueOf(offs));
     }
-    public void getNeswList(String pageNumber,String offset) {
+    public void getNewsList(String pageNumber,String offset) {
         Bridge
                 .get("http://api.example/api/index.php/news/list/format/json?X-API-KEY=YOUR_API_KEY&show_amount="+offset+"&page_number="+pageNumber+"&type=umum")
                 .contentType("application/x-www-form-urlencoded")
                 .request(new Callback() {
                     @Override
                     public void response(Request request, Response response, BridgeException e) {
-                        progressbarBisnisUmum.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
                         swipeRefreshLayout.setRefreshing(false);
                         if (getActivity() == null) return; // the page was left before the answer came
                         if (e != null) {
