@@ -34,7 +34,6 @@ import com.cyrezo.indipreneur.Helper.RecyclerItemClickListener;
 import com.cyrezo.indipreneur.Model.DirectoryCategory;
 import com.cyrezo.indipreneur.Model.DirektoriUKM;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public class ListDirektoriActivity extends AppCompatActivity implements SwipyRefreshLayout.OnRefreshListener {
@@ -88,7 +87,7 @@ public class ListDirektoriActivity extends AppCompatActivity implements SwipyRef
             @Override
             public void onItemClick(View view, int position) {
                 Intent i = new Intent(ListDirektoriActivity.this,UKMDetailActivity.class);
-                i.putExtra("UKM",(Serializable) direktoriUKMArrayList.get(position));
+                i.putExtra("UKM",direktoriUKMArrayList.get(position));
                 startActivity(i);
             }
         }));

@@ -188,7 +188,7 @@ public class SignUpFragment extends Fragment {
                                 }
 
                                 //adapter spinner input data
-                                ArrayAdapter spinnerArray = new ArrayAdapter((getActivity()), R.layout.support_simple_spinner_dropdown_item, nameProv);
+                                ArrayAdapter spinnerArray = new ArrayAdapter(getActivity(), R.layout.support_simple_spinner_dropdown_item, nameProv);
                                 spProvince.setAdapter(spinnerArray);
                                 spProvince.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                     @Override
@@ -232,7 +232,7 @@ public class SignUpFragment extends Fragment {
                         }
 
                         //adapter spinner input data
-                        ArrayAdapter spinnerArray = new ArrayAdapter((getActivity()), R.layout.support_simple_spinner_dropdown_item, nameCity);
+                        ArrayAdapter spinnerArray = new ArrayAdapter(getActivity(), R.layout.support_simple_spinner_dropdown_item, nameCity);
                         spCity.setAdapter(spinnerArray);
                         spCity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
@@ -275,7 +275,7 @@ public class SignUpFragment extends Fragment {
                         }
 
                         //adapter spinner input data
-                        ArrayAdapter spinnerArray = new ArrayAdapter((getActivity()), R.layout.support_simple_spinner_dropdown_item, nameDist);
+                        ArrayAdapter spinnerArray = new ArrayAdapter(getActivity(), R.layout.support_simple_spinner_dropdown_item, nameDist);
                         spDistrict.setAdapter(spinnerArray);
                         spDistrict.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override

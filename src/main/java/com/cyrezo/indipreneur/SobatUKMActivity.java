@@ -76,7 +76,7 @@ public class SobatUKMActivity extends AppCompatActivity {
         i.setData(Uri.parse(yourNumber));
         try {
             startActivity(i);
-        } catch (android.content.ActivityNotFoundException ex) {
+        } catch (ActivityNotFoundException ex) {
             Toast.makeText(getApplicationContext(), "yourActivity is not founded", Toast.LENGTH_SHORT).show();
         }
     }

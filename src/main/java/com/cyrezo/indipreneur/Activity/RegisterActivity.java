@@ -108,7 +108,7 @@ public class RegisterActivity extends AppCompatActivity {
         Bridge.get("http://203.0.113.1:8280/alamat/getPropinsi")
                 .asString(new ResponseConvertCallback<String>() {
                     @Override
-                    public void onResponse(@NonNull com.afollestad.bridge.Response response, @Nullable String string, @Nullable BridgeException e) {
+                    public void onResponse(@NonNull Response response, @Nullable String string, @Nullable BridgeException e) {
                         if (e!=null){
                             Toast.makeText(RegisterActivity.this, BridgeErrorHelper.findErrorBridge(e.reason(),RegisterActivity.this), Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
@@ -270,7 +270,7 @@ public class RegisterActivity extends AppCompatActivity {
                 .body(bodyPost)
                 .asString(new ResponseConvertCallback<String>() {
                     @Override
-                    public void onResponse(@NonNull com.afollestad.bridge.Response response, @Nullable String string, @Nullable BridgeException e) {
+                    public void onResponse(@NonNull Response response, @Nullable String string, @Nullable BridgeException e) {
                         progressDialog.dismiss();
                         if (e!=null){
                             Toast.makeText(RegisterActivity.this, BridgeErrorHelper.findErrorBridge(e.reason(),RegisterActivity.this), Toast.LENGTH_SHORT).show();
@@ -301,7 +301,7 @@ public class RegisterActivity extends AppCompatActivity {
                 .body(bodyPost)
                 .asString(new ResponseConvertCallback<String>() {
                     @Override
-                    public void onResponse(@NonNull com.afollestad.bridge.Response response, @Nullable String string, @Nullable BridgeException e) {
+                    public void onResponse(@NonNull Response response, @Nullable String string, @Nullable BridgeException e) {
                     }
                 });
     }

@@ -32,7 +32,6 @@ import com.cyrezo.indipreneur.Helper.SessionManager;
 import com.cyrezo.indipreneur.Model.BeritaUKM;
 import com.cyrezo.indipreneur.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public class BeritaUKMTelkom extends Fragment implements SwipyRefreshLayout.OnRefreshListener{
@@ -104,7 +103,7 @@ public class BeritaUKMTelkom extends Fragment implements SwipyRefreshLayout.OnRe
                     @Override
                     public void onItemClick(View view, int position) {
                         Intent intent = new Intent(getActivity(), BeritaDetailActivity.class);
-                        intent.putExtra("Berita", (Serializable) beritaUKMArrayList.get(position));
+                        intent.putExtra("Berita", beritaUKMArrayList.get(position));
                         startActivity(intent);
                     }
                 })
@@ -169,8 +168,7 @@ public class BeritaUKMTelkom extends Fragment implements SwipyRefreshLayout.OnRe
             beritaUKM = new BeritaUKM();
             JsonObject object = (JsonObject) beritaUkms.get(i);
             beritaUKM.setNewsId(object.get("id").getAsString().replace("\"", ""));
-            String str =object.get("body").getAsString().replace("\"","").replace("\\r\\n\\r\\n"," ").replace("\\r\\n"," ").replace("\\r"," ").replace("\\n"," ");
-            beritaUKM.setNewsContent(str); // news content
+            beritaUKM.setNewsContent(object.get("body").getAsString().replace("\"","").replace("\\r\\n\\r\\n"," ").replace("\\r\\n"," ").replace("\\r"," ").replace("\\n"," ")); // news content
             beritaUKM.setAuthor(object.get("admin_id").getAsString().replace("\"", ""));
             beritaUKM.setNewsTitle(object.get("title").getAsString().replace("\"", ""));
             beritaUKM.setCreateTime(object.get("create_time").getAsString().replace("\"", ""));
