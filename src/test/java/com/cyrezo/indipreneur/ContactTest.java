@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10-12: contact an expert, the live chat page and the SmartX screen, from the launcher's menu. */
+/** Contact an expert, the live chat page and the SmartX screen, from the launcher's menu. */
 public class ContactTest extends AppTest {
 
     @Test

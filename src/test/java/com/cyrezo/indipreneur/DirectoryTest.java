@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 5-7: the SME directory, opened from the launcher's menu. */
+/** The SME directory, opened from the launcher's menu. */
 public class DirectoryTest extends AppTest {
 
     private ListDirektoriActivity directory;

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: a failing or unreachable server gives each screen BridgeErrorHelper's message. */
+/** A failing or unreachable server gives each screen BridgeErrorHelper's message. */
 public class FailureTest extends AppTest {
 
     private static void waitForToast(String message) {

@@ -15,7 +15,7 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 1-4: the two news pages of the launcher. */
+/** The two news pages of the launcher. */
 public class NewsTest extends AppTest {
     private MainActivity main;
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8-9: the register screen and the launcher's sign-up page. */
+/** The register screen and the launcher's sign-up page. */
 public class RegisterTest extends AppTest {
     static final int[] FIELDS = {R.id.editText3, R.id.editText4, R.id.editText5, R.id.editText6, R.id.editText7};
     static final String SUCCESS = "Registration successful... Check email for verification!";
